@@ -95,7 +95,7 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
 						Hashtable commandData = new Hashtable();
 						// Avoid null pointer
 						commandData.put("_searchStatus","");
-						commandData.put("_searchReuslt","");
+						commandData.put("_searchResult","");
 						vpmPAMServices.getPAM().executeCommand(h, commandData);
 						String status = (String) commandData.get("_searchStatus");
 						String searchResult = (String) commandData.get("_searchResult");
