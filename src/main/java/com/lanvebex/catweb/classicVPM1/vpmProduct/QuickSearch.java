@@ -114,7 +114,8 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
 						}
 					} catch (Throwable e) {
 						e.printStackTrace();
-						return null;
+						h.put(HTMLStyleQuickSearch.QUICK_SEARCH_ERROR, SEARCH_ERROR);
+						h.put(HTMLStyleQuickSearch.QUICK_SEARCH_MESSAGE, e.toString());
 					}
 					finally {
 						CommonSupport.hideWaitingCursor();

@@ -77,6 +77,10 @@ public class QuickSearchTest
 		assertTrue(page.contains("name=\"_searchString\" size=\"40\" value=\"bolt\">"));
 		assertTrue(page.contains("<A>1</A>\n<A class=\"link\" onclick=\"doquery(10,10)\">2</A>"));
 
+		// the form sends its hidden _searchFrom and _searchCount empty, and the server echoes them
+		page = portal(QS + "&_searchString=bolt&_searchFrom=&_searchCount=");
+		assertTrue(page.contains("<P>12 matching parts</P>"));
+
 		page = portal(QS + "&_searchString=a<b");
 		assertTrue(page.contains("<P>No part matches a&lt;b.</P>"));
 		assertFalse(page.contains("_uuid="));

@@ -115,7 +115,7 @@ public class HTMLStyleQuickSearch implements HTMLrenderHelper {
 	
 	/**
 	 * Refills the shared _resultParams from the <str> children of the given node. A <str> with no
-	 * text is stored with a null value. Returns false when none are found.
+	 * text is stored with an empty value. Returns false when none are found.
 	 */
 	private boolean getResultParams(Node parNode) {
 	    NodeList snl = ((Element)parNode).getElementsByTagName("str");
@@ -125,15 +125,15 @@ public class HTMLStyleQuickSearch implements HTMLrenderHelper {
 	        Node cn = n.getFirstChild();
 	        Element e = (Element)n;
 	        String name = e.getAttribute("name");
-	        String value = cn != null ? cn.getNodeValue() : null;
+	        String value = cn != null ? cn.getNodeValue() : "";
             _resultParams.put(name,value);
 	    }
 	    return _resultParams.size() > 0;
 	}
 	
 	private ResultObject emptyPage() {
-	    // Drops any earlier result table so the bare form is shown. The no-result paragraph is not
-	    // removed here.
+	    // Drops any earlier result table and no-result paragraph so the bare form is shown.
+	    _mainForm.removeComponent(_noresult);
 	    _mainForm.removeComponent(_result);
         _currentPage = _page.toString();
         return new ResultObject(_currentPage);

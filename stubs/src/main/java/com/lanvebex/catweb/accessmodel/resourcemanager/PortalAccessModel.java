@@ -43,7 +43,9 @@ public class PortalAccessModel
 		}
 		StringBuilder sb = new StringBuilder("<response><lst name=\"responseHeader\"><int name=\"status\">0</int>");
 		sb.append("<lst name=\"params\"><str name=\"q\">").append(escapeXml(query)).append("</str>");
-		sb.append("<str name=\"start\">").append(from).append("</str><str name=\"rows\">").append(rows).append("</str></lst></lst>");
+		// the params list echoes the request's values as given, so an empty _searchFrom gives an empty <str>
+		sb.append("<str name=\"start\">").append(parHash.getOrDefault("_searchFrom", from));
+		sb.append("</str><str name=\"rows\">").append(parHash.getOrDefault("_searchCount", rows)).append("</str></lst></lst>");
 		sb.append("<result name=\"response\" numFound=\"").append(found.size()).append("\" start=\"").append(from).append("\">");
 		for (String[] part : found.subList(Math.min(from, found.size()), Math.min(from + rows, found.size()))) {
 			sb.append("<doc><str name=\"result\">").append(escapeXml(part[1]));
