@@ -62,8 +62,8 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
                 }
 				
 				// to open PSN Graph if they are asked
-				String uuid = (String) h.get("_uuid");
-				String name = (String) h.get("_name");
+				String uuid = (String) h.get(HTMLStyleQuickSearch.QS_ENTRY_UUID);
+				String name = (String) h.get(HTMLStyleQuickSearch.QS_ENTRY_NAME);
 				// Both _uuid and _name must be present. These are the parameters written by the
 				// result links in HTMLStyleQuickSearch, so clicking a result lands here and skips
 				// the search.
@@ -83,9 +83,7 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
 				/*
 				 * search the key string (optional)
 				 */
-				String searchString = (String) h.get("_searchString");
-				String fromRow = (String) h.get("_searchFrom");
-				String numberOfRows = (String) h.get("_searchCount");
+				String searchString = (String) h.get(HTMLStyleQuickSearch.QUICK_SEARCH_STRING);
 				// An empty or missing search string skips the search step, and the form is
 				// rendered with any error or result keys still in h.
 				if (searchString != null && searchString.length() > 0) {
@@ -193,15 +191,12 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
 
         // Check VPM release compatibility
         if (versionComparator.compare(vpmDataServices.getVPMLevel(), VPM_LEVEL) == 2) {
-            // This initial value is replaced by the rendered error page before the throw.
-            ResultObject result = new ResultObject(null,"");
-            Object[] arguments = new Object[] {VPM_LEVEL};
-            String message = MessageFormat.format(SERVER_ERROR_MESSAGE,arguments);
+            String message = MessageFormat.format(SERVER_ERROR_MESSAGE,VPM_LEVEL);
             HTMLrenderHelper hhr = HTMLStyleClass.getHTMLRenderHelper(this);
             // The error and message keys make render show renderError instead of the form.
             h.put(HTMLStyleQuickSearch.QUICK_SEARCH_ERROR,SERVER_ERROR);
             h.put(HTMLStyleQuickSearch.QUICK_SEARCH_MESSAGE, message);
-            result = hhr.render(h, parConfig);
+            ResultObject result = hhr.render(h, parConfig);
             throw new ExceptionResult(this, result);
         }
         

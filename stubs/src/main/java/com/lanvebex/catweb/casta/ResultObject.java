@@ -10,14 +10,6 @@ public class ResultObject
 		_page = parPage;
 	}
 
-	/**
-	 * parData is what a handler hands on besides the page; the portal stand-in only shows the page.
-	 */
-	public ResultObject(Object parData, String parPage)
-	{
-		this(parPage);
-	}
-
 	public String getPage()
 	{
 		return _page;
