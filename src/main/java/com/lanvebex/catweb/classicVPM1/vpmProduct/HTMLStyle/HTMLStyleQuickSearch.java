@@ -54,18 +54,17 @@ public class HTMLStyleQuickSearch implements HTMLrenderHelper {
 		_currentPage = null;
 		// QUICK_SEARCH_STR is a static field initialised at class load, so it is already set when
 		// the first constructor runs.
-		String title = (String)QUICK_SEARCH_STR;
-        _page = newPage(title);
+        _page = newPage(QUICK_SEARCH_STR);
         _page.body();
-        _mainForm = new HtmlForm("quicksearch",_url);
+        _mainForm = new HtmlForm(QUICK_SEARCH_FORM,_url);
         _result = new HtmlContainer("TABLE");
         _noresult = new HtmlContainer("P");
-        _searchInput = new HtmlInput("TEXT", "_searchString");
+        _searchInput = new HtmlInput("TEXT", QUICK_SEARCH_STRING);
         _searchInput.addAttribute("size","40");
         _searchButton = new HtmlInput("SUBMIT", "_searchButton");
         _searchButton.addAttribute("value",SEARCH_STR);
-        _searchFromInput = new HtmlInput("HIDDEN", "_searchFrom");
-        _searchCountInput = new HtmlInput("HIDDEN", "_searchCount");
+        _searchFromInput = new HtmlInput("HIDDEN", QUICK_SEARCH_FROM);
+        _searchCountInput = new HtmlInput("HIDDEN", QUICK_SEARCH_COUNT);
         _resultParams = new Hashtable();
         _page.add(js);
         _page.add(_mainForm);
