@@ -170,9 +170,9 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
         }
         
         // make sure driver is correctly installed
-        DataDriverManager dmm = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");
+        DataDriverManager ddm = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");
         try {
-            int errorcode = dmm.getAllTypeFor("Classic VPM1", null).getErrorCode();
+            int errorcode = ddm.getAllTypeFor("Classic VPM1", null).getErrorCode();
             // A non-zero error code means the driver is not usable. A null result is thrown so the
             // caller returns null while the start page shows the failure text.
             if (errorcode != 0) {
@@ -192,11 +192,11 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
         // Check VPM release compatibility
         if (versionComparator.compare(vpmDataServices.getVPMLevel(), VPM_LEVEL) == 2) {
             String message = MessageFormat.format(SERVER_ERROR_MESSAGE,VPM_LEVEL);
-            HTMLrenderHelper hhr = HTMLStyleClass.getHTMLRenderHelper(this);
+            HTMLrenderHelper renderHelper = HTMLStyleClass.getHTMLRenderHelper(this);
             // The error and message keys make render show renderError instead of the form.
             h.put(HTMLStyleQuickSearch.QUICK_SEARCH_ERROR,SERVER_ERROR);
             h.put(HTMLStyleQuickSearch.QUICK_SEARCH_MESSAGE, message);
-            ResultObject result = hhr.render(h, parConfig);
+            ResultObject result = renderHelper.render(h, parConfig);
             throw new ExceptionResult(this, result);
         }
         
